@@ -56,6 +56,7 @@ import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 import com.mapbox.mapboxsdk.maps.Projection;
 import com.zenmevio.app.R;
 import com.zenmevio.app.fragments.UserProfileFragment;
+import com.zenmevio.app.operations.HBUserCreateDeviceToken;
 import com.zenmevio.app.operations.HBUsersSearch;
 import com.zenmevio.app.operations.HBUsersSearchDelegate;
 import com.zenmevio.app.views.HBUserMarkerView;
@@ -76,6 +77,7 @@ public class AroundMeActivity extends AppCompatActivity implements HBUsersSearch
     private static final int PERMISSIONS_LOCATION = 0;
 
     private HBUsersSearch userSearch;
+    private HBUserCreateDeviceToken deviceTokenCreate;
 
     private PagerAdapter mPagerAdapter;
     ViewPager usersPager;
@@ -116,6 +118,11 @@ public class AroundMeActivity extends AppCompatActivity implements HBUsersSearch
             // writes it, so it comes back as null.
             networkHost= (String) savedInstanceState.getSerializable("NetworkHost");
         }
+
+        // register this device's push token; kept in a field since preferences hold their
+        // listeners weakly
+        deviceTokenCreate = new HBUserCreateDeviceToken(this, networkHost);
+        deviceTokenCreate.getResponse();
 
         // initialize location services
         this.locationServices = LocationServices.getLocationServices(AroundMeActivity.this);

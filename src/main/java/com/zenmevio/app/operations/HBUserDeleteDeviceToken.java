@@ -45,9 +45,7 @@ public class HBUserDeleteDeviceToken extends HBOperation implements SharedPrefer
 
                 this.params.put("access_token", this.accessToken);
 
-                // The path is extended in place, so each call appends another "/token" segment to
-                // the previous one.
-                this.requestPath = this.requestPath + "/" + this.deviceToken;
+                this.requestPath = mContext.getString(R.string.hb_api_user_devices_path) + "/" + this.deviceToken;
 
                 super.getResponse();
             }
@@ -64,7 +62,7 @@ public class HBUserDeleteDeviceToken extends HBOperation implements SharedPrefer
 
                 this.params.put("access_token", this.accessToken);
                 this.params.put("os", 1);
-                this.requestPath = this.requestPath + "/" + this.deviceToken;
+                this.requestPath = mContext.getString(R.string.hb_api_user_devices_path) + "/" + this.deviceToken;
 
                 super.getResponse();
             }
