@@ -114,8 +114,6 @@ public class AroundMeActivity extends AppCompatActivity implements HBUsersSearch
                 networkHost= extras.getString("NetworkHost");
             }
         } else {
-            // On recreation the host is read from saved state, but onSaveInstanceState never
-            // writes it, so it comes back as null.
             networkHost= (String) savedInstanceState.getSerializable("NetworkHost");
         }
 
@@ -168,6 +166,7 @@ public class AroundMeActivity extends AppCompatActivity implements HBUsersSearch
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putSerializable("NetworkHost", networkHost);
         mapView.onSaveInstanceState(outState);
     }
 
@@ -300,12 +299,11 @@ public class AroundMeActivity extends AppCompatActivity implements HBUsersSearch
         emailButton = (ImageButton)findViewById(R.id.email_button);
         smsButton = (ImageButton)findViewById(R.id.sms_button);
         try {
-            final String email = user.getString("email");
-            final JSONArray phoneNumbers = user.getJSONArray("phone_numbers");
+            final String email = user.optString("email");
+            final JSONArray phoneNumbers = user.has("phone_numbers") ? user.getJSONArray("phone_numbers") : new JSONArray();
 
 
-            // An empty email hides the button, but a missing "email" key throws and leaves all
-            // three buttons as they were.
+            // An empty or missing email hides the button.
             if(!email.isEmpty()) {
                 emailButton.setVisibility(View.VISIBLE);
                 emailButton.setOnClickListener(new View.OnClickListener() {
@@ -480,10 +478,10 @@ public class AroundMeActivity extends AppCompatActivity implements HBUsersSearch
                                 Log.i("mapMoved", "la");
                                 // spring bounce animation on current user marker pin
                                 HBUserMarkerView currentUserMarker = (HBUserMarkerView)allMarkers.get(m);
-                                map.selectMarker(currentUserMarker);
 
                                 //add HB default to know if we did a viewPager animation
                                 currentUserMarker.setUserSelected(false);
+                                map.selectMarker(currentUserMarker);
 
                                 Projection projection = map.getProjection();
                                 PointF startPoint = projection.toScreenLocation(currentUserMarker.getPosition());
@@ -619,11 +617,10 @@ public class AroundMeActivity extends AppCompatActivity implements HBUsersSearch
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
-
-                //add HB default to know if we did a viewPager animation
-                marker.setUserSelected(true);
             }
+
+            //add HB default to know if we did a viewPager animation
+            marker.setUserSelected(true);
 
             // true indicates that the event has been consumed
             return true;
