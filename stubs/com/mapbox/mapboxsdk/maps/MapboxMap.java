@@ -50,7 +50,6 @@ public class MapboxMap {
     private final MarkerViewManager markerViewManager = new MarkerViewManager();
     private final Map<Marker, View> markerViews = new LinkedHashMap<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(), 12);
-    private boolean myLocationEnabled;
     private long nextMarkerId;
     boolean destroyed;
 
@@ -86,7 +85,6 @@ public class MapboxMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public MarkerView addMarker(BaseMarkerViewOptions<?, ?> options, MarkerViewManager.OnMarkerViewAddedListener listener) {
