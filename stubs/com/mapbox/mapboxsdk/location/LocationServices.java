@@ -35,6 +35,8 @@ public class LocationServices {
     }
 
     public void removeLocationListener(LocationListener listener) {
-        locationManager.removeUpdates(listener);
+        if (listener != null) {
+            locationManager.removeUpdates(listener);
+        }
     }
 }

@@ -24,6 +24,7 @@ import com.zenmevio.app.operations.HBUsersSearchDelegate;
 import java.util.Date;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,6 +73,11 @@ public class OperationsTest extends ApiTest {
         search(activity);
         assertNotEquals(token, prefs.getString(HBAuthentication.ACCESS_TOKEN, ""));
         assertTrue(first != null);
+
+        // a reply without expires_in keeps its token, which counts as expired at its next use
+        new HBAuthentication(activity, server.url()).setUserAccessToken(new JSONObject("{\"access_token\":\"no-expiry\"}"));
+        assertEquals("no-expiry", prefs.getString(HBAuthentication.ACCESS_TOKEN, ""));
+        assertTrue(new HBAuthentication(activity, server.url()).isRevokAccessToken());
     }
 
     @Test
@@ -98,5 +104,14 @@ public class OperationsTest extends ApiTest {
             delete.getResponse();
             assertWaitFor(() -> !server.devices.contains(deviceToken));
         }
+
+        // a later token refresh sends no delete again
+        server.devices.add(deviceToken);
+        String token = prefs(activity).getString(HBAuthentication.ACCESS_TOKEN, "");
+        new HBAuthentication(activity, server.url()).getResponse();
+        assertWaitFor(() -> !token.equals(prefs(activity).getString(HBAuthentication.ACCESS_TOKEN, "")));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.devices.contains(deviceToken));
     }
 }

@@ -73,6 +73,7 @@ public class AroundMeActivity extends AppCompatActivity implements HBUsersSearch
     private MapboxMap map;
     private LocationServices locationServices;
     private Location userLocation;
+    private LocationListener locationListener;
 
     private static final int PERMISSIONS_LOCATION = 0;
 
@@ -179,6 +180,7 @@ public class AroundMeActivity extends AppCompatActivity implements HBUsersSearch
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        locationServices.removeLocationListener(locationListener);
         mapView.onDestroy();
     }
 
@@ -223,7 +225,7 @@ public class AroundMeActivity extends AppCompatActivity implements HBUsersSearch
             userLocation = lastLocation;
             getUsersFromServer(userLocation);
         } else {
-            locationServices.addLocationListener(new LocationListener() {
+            locationServices.addLocationListener(locationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     if (location != null) {
@@ -415,6 +417,7 @@ public class AroundMeActivity extends AppCompatActivity implements HBUsersSearch
         usersPager.setVisibility(View.VISIBLE);
         mPagerAdapter = new UserProfilePagerAdapter(getSupportFragmentManager());
         usersPager.setAdapter(mPagerAdapter);
+        usersPager.clearOnPageChangeListeners();
         usersPager.addOnPageChangeListener(new HBUserPageChangeListener());
 
     }
@@ -550,8 +553,11 @@ public class AroundMeActivity extends AppCompatActivity implements HBUsersSearch
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-
-            Glide.with(getContext())
+            // a reused view drops its earlier avatar load, so it cannot land after this one
+            if (viewHolder.avatarTarget != null) {
+                Glide.clear(viewHolder.avatarTarget);
+            }
+            viewHolder.avatarTarget = Glide.with(getContext())
                     .load(marker.getAvatarUri().toString())
                     .asBitmap()
                     .centerCrop()
@@ -628,6 +634,7 @@ public class AroundMeActivity extends AppCompatActivity implements HBUsersSearch
 
         private class ViewHolder {
             ImageView avatarImageView;
+            SimpleTarget<Bitmap> avatarTarget;
         }
     }
 

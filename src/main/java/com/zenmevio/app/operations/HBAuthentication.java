@@ -43,8 +43,8 @@ public class HBAuthentication extends HBOperation {
     public static final String TOKEN_EXPIRE_AT = "USER_TOKEN_EXPIRE_AT";
 
     /**
-     * Missing fields leave empty strings; an empty expires_in makes Long.parseLong throw
-     * NumberFormatException before anything is committed.
+     * Missing fields leave empty strings; a missing expires_in stores the current time, so the
+     * token counts as expired at its next use.
      */
     public final void setUserAccessToken(JSONObject response) {
         String accessToken = "";
@@ -69,7 +69,7 @@ public class HBAuthentication extends HBOperation {
 
         editor.putString(HBAuthentication.ACCESS_TOKEN, accessToken);
         // expires_in is seconds, stored as epoch millis: 3600 at time T becomes T + 3,600,000.
-        editor.putLong(HBAuthentication.TOKEN_EXPIRE_AT, new Date().getTime() + (Long.parseLong(expiresIn) * 1000));
+        editor.putLong(HBAuthentication.TOKEN_EXPIRE_AT, new Date().getTime() + (expiresIn.isEmpty() ? 0 : Long.parseLong(expiresIn) * 1000));
         // commit() writes synchronously, so registered listeners see ACCESS_TOKEN change once this
         // returns.
         editor.commit();

@@ -55,6 +55,7 @@ public class HBUserDeleteDeviceToken extends HBOperation implements SharedPrefer
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         if (key.equals(HBAuthentication.ACCESS_TOKEN)) {
+            prefs.unregisterOnSharedPreferenceChangeListener(this);
             this.deviceToken = FirebaseInstanceId.getInstance().getToken();
 
             if (this.deviceToken != null && !this.deviceToken.isEmpty()) {

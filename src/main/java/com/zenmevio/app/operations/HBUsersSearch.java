@@ -47,6 +47,7 @@ public class HBUsersSearch extends HBOperation implements SharedPreferences.OnSh
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         if (key.equals(HBAuthentication.ACCESS_TOKEN)) {
+            prefs.unregisterOnSharedPreferenceChangeListener(this);
             this.accessToken = prefs.getString(HBAuthentication.ACCESS_TOKEN, "");
             this.params.put("access_token", this.accessToken);
 
