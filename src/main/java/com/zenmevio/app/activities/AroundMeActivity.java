@@ -127,7 +127,7 @@ public class AroundMeActivity extends AppCompatActivity implements HBUsersSearch
         this.locationServices = LocationServices.getLocationServices(AroundMeActivity.this);
 
         // initialize map view
-        this.mapView = (MapView) findViewById(R.id.mapview);
+        this.mapView = findViewById(R.id.mapview);
         this.mapView.setStyle("mapbox://styles/mapbox/streets-v9");
         this.mapView.onCreate(savedInstanceState);
         this.mapView.getMapAsync(new OnMapReadyCallback() {
@@ -297,9 +297,9 @@ public class AroundMeActivity extends AppCompatActivity implements HBUsersSearch
 
     public void initActionButton(JSONObject user) {
 
-        phoneButton = (ImageButton)findViewById(R.id.phone_button);
-        emailButton = (ImageButton)findViewById(R.id.email_button);
-        smsButton = (ImageButton)findViewById(R.id.sms_button);
+        phoneButton = findViewById(R.id.phone_button);
+        emailButton = findViewById(R.id.email_button);
+        smsButton = findViewById(R.id.sms_button);
         try {
             final String email = user.optString("email");
             final JSONArray phoneNumbers = user.has("phone_numbers") ? user.getJSONArray("phone_numbers") : new JSONArray();
@@ -413,7 +413,7 @@ public class AroundMeActivity extends AppCompatActivity implements HBUsersSearch
 
     public void addUserProfilePager() {
         // Instantiate a ViewPager and a PagerAdapter.
-        usersPager = (ViewPager) findViewById(R.id.pager);
+        usersPager = findViewById(R.id.pager);
         usersPager.setVisibility(View.VISIBLE);
         mPagerAdapter = new UserProfilePagerAdapter(getSupportFragmentManager());
         usersPager.setAdapter(mPagerAdapter);
@@ -547,7 +547,7 @@ public class AroundMeActivity extends AppCompatActivity implements HBUsersSearch
                 // This is a new view we inflate the new layout
                 viewHolder = new ViewHolder();
                 view = inflater.inflate(R.layout.user_marker, parent, false);
-                viewHolder.avatarImageView = (ImageView) view.findViewById(R.id.avatar_imageView);
+                viewHolder.avatarImageView = view.findViewById(R.id.avatar_imageView);
             } else {
                 // We inflate only once
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -1,6 +1,5 @@
 package com.zenmevio.app.operations;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -31,7 +30,7 @@ public class HBAuthentication extends HBOperation {
     }
 
     public boolean isRevokAccessToken(){
-        SharedPreferences prefs = ((Activity) mContext).getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE);
+        SharedPreferences prefs = mContext.getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE);
         long expireAt = prefs.getLong(HBAuthentication.TOKEN_EXPIRE_AT, 0);
 
         // A missing expiry reads as 0, so a token never stored counts as revoked and forces a
@@ -64,7 +63,7 @@ public class HBAuthentication extends HBOperation {
 
         }
 
-        SharedPreferences prefs = ((Activity) mContext).getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE);
+        SharedPreferences prefs = mContext.getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString(HBAuthentication.ACCESS_TOKEN, accessToken);

@@ -1,6 +1,5 @@
 package com.zenmevio.app.operations;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -31,7 +30,7 @@ public class HBUserCreateDeviceToken extends HBOperation implements SharedPrefer
     public void getResponse() {
         HBAuthentication hbAuthentication = new HBAuthentication(this.mContext, this.host);
 
-        SharedPreferences prefs = ((Activity) mContext).getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE);
+        SharedPreferences prefs = mContext.getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE);
 
         // With an expired token the request is deferred: the listener sends it once the new access
         // token is written to preferences.
@@ -80,7 +79,7 @@ public class HBUserCreateDeviceToken extends HBOperation implements SharedPrefer
     public static final String DEVICE_TOKEN = "USER_DEVICE_TOKEN";
 
     public boolean hasDeviceToken(){
-        SharedPreferences prefs = ((Activity) mContext).getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE);
+        SharedPreferences prefs = mContext.getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE);
 
         String token = prefs.getString(HBUserCreateDeviceToken.DEVICE_TOKEN, "");
 
@@ -100,7 +99,7 @@ public class HBUserCreateDeviceToken extends HBOperation implements SharedPrefer
 
         }
 
-        SharedPreferences prefs = ((Activity) mContext).getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE);
+        SharedPreferences prefs = mContext.getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString(HBUserCreateDeviceToken.DEVICE_TOKEN, this.deviceToken);

@@ -1,6 +1,5 @@
 package com.zenmevio.app.operations;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -30,7 +29,7 @@ public class HBUserDeleteDeviceToken extends HBOperation implements SharedPrefer
     public void getResponse() {
         HBAuthentication hbAuthentication = new HBAuthentication(this.mContext, this.host);
 
-        SharedPreferences prefs = ((Activity) mContext).getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE);
+        SharedPreferences prefs = mContext.getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE);
 
         // An expired token defers the delete until the listener sees a new ACCESS_TOKEN.
         if (hbAuthentication.isRevokAccessToken()) {

@@ -1,6 +1,5 @@
 package com.zenmevio.app.operations;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -29,7 +28,7 @@ public class HBUsersSearch extends HBOperation implements SharedPreferences.OnSh
     public void getResponse() {
         HBAuthentication hbAuthentication = new HBAuthentication(this.mContext, this.host);
 
-        SharedPreferences prefs = ((Activity) mContext).getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE);
+        SharedPreferences prefs = mContext.getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE);
 
         // An expired token defers the search until the listener sees the new ACCESS_TOKEN write.
         if (hbAuthentication.isRevokAccessToken()) {
