@@ -32,7 +32,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.animation.BounceInterpolator;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -99,9 +98,7 @@ public class AroundMeActivity extends AppCompatActivity implements HBUsersSearch
         setTitle("");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = this.getWindow();
-
-            window.setStatusBarColor(Color.TRANSPARENT);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -462,8 +459,6 @@ public class AroundMeActivity extends AppCompatActivity implements HBUsersSearch
                 initActionButton(user);
 
                 Log.i("user_id", String.format("%d", user.getInt("id")));
-
-                JSONObject last_location = user.getJSONObject("last_location");
 
                 Log.i("mapMoved", "yo");
                 displayUserMarkerPosition(user, new MapboxMap.CancelableCallback() {

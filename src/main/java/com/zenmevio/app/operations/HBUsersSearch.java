@@ -64,8 +64,7 @@ public class HBUsersSearch extends HBOperation implements SharedPreferences.OnSh
                 try {
                     // Throws ClassCastException if the context does not implement
                     // HBUsersSearchDelegate.
-                    HBUsersSearchDelegate objectState = (HBUsersSearchDelegate) mContext;
-                    objectState.setUsersSearchResponse(response.getJSONArray("users"));
+                    ((HBUsersSearchDelegate) mContext).setUsersSearchResponse(response.getJSONArray("users"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
